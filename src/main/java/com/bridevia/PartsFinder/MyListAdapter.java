@@ -100,10 +100,11 @@ public class MyListAdapter extends BaseAdapter
 				}
 			}});
 		// Hidden on every bind so a recycled row does not keep a drawing button from an earlier
-		// part.
+		// part; a part with a drawing shows it again.
 		holder.btnDrawing.setVisibility(View.INVISIBLE);		
 		if(!row.datdrawingfile.equalsIgnoreCase(""))
 		{
+			holder.btnDrawing.setVisibility(View.VISIBLE);
 			holder.btnDrawing.setTag(""+row.datdrawingfile);
 			holder.btnDrawing.setOnClickListener(new View.OnClickListener(){
   				@Override
