@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import java.util.function.BooleanSupplier;
 
@@ -37,6 +38,13 @@ final class AppSteps {
 		Intent next = shadowOf(search).getNextStartedActivity();
 		assertEquals(SearchResultActivity.class.getName(), next.getComponent().getClassName());
 		return opened(SearchResultActivity.class, next);
+	}
+
+	/** Taps a row of the results, as the list does, and opens the details that it starts. */
+	static DetailsActivity openRow(SearchResultActivity results, int position) {
+		ListView list = results.getListView();
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
+		return opened(DetailsActivity.class, shadowOf(results).getNextStartedActivity());
 	}
 
 	/** Starts the screen that an intent names and waits until its list has an adapter, if it has one. */
