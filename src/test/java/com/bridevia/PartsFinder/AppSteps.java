@@ -30,6 +30,11 @@ final class AppSteps {
 		fail("timed out");
 	}
 
+	/** The class name of the screen that the activity started last. */
+	static String startedClass(android.app.Activity activity) {
+		return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+	}
+
 	/** Types text in the part-number search and opens the results screen that it starts. */
 	static SearchResultActivity searchFor(String text) {
 		SearchByPartActivity search = Robolectric.buildActivity(SearchByPartActivity.class).setup().get();

@@ -3,6 +3,7 @@ package com.bridevia.PartsFinder;
 import static com.bridevia.PartsFinder.AppSteps.openRow;
 import static com.bridevia.PartsFinder.AppSteps.opened;
 import static com.bridevia.PartsFinder.AppSteps.searchFor;
+import static com.bridevia.PartsFinder.AppSteps.startedClass;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,10 +37,6 @@ public class DetailsActivityTest {
 
 	private static int imageWidth(Activity a) {
 		return ((BitmapDrawable) ((ImageView) a.findViewById(R.id.imageAtPartDetail)).getDrawable()).getBitmap().getWidth();
-	}
-
-	private static String startedClass(Activity a) {
-		return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.bridevia.PartsFinder;
 
+import static com.bridevia.PartsFinder.AppSteps.startedClass;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -29,7 +30,7 @@ public class HomeActivityTest {
 			Button button = home.findViewById(buttons[i]);
 			assertTrue(button.getText().length() > 0);
 			button.performClick();
-			assertEquals(screens[i].getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+			assertEquals(screens[i].getName(), startedClass(home));
 		}
 	}
 

@@ -3,6 +3,7 @@ package com.bridevia.PartsFinder;
 import static com.bridevia.PartsFinder.AppSteps.openRow;
 import static com.bridevia.PartsFinder.AppSteps.opened;
 import static com.bridevia.PartsFinder.AppSteps.searchFor;
+import static com.bridevia.PartsFinder.AppSteps.startedClass;
 import static com.bridevia.PartsFinder.AppSteps.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -53,11 +54,11 @@ public class MyListActivityTest {
 		View drawing = tip.findViewById(R.id.btnDrawingAtMyLisChild);
 		assertEquals(View.VISIBLE, drawing.getVisibility());
 		drawing.performClick();
-		assertEquals(DrawaingActivity.class.getName(), shadowOf(myList).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(DrawaingActivity.class.getName(), startedClass(myList));
 		assertEquals("http://partsvendor.example/part/p255-gun.png", DrawaingActivity.url);
 
 		list.performItemClick(nozzle, 1, 1);
-		assertEquals(DetailsActivity.class.getName(), shadowOf(myList).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(DetailsActivity.class.getName(), startedClass(myList));
 		assertEquals("KP2742-1-50R", DetailsActivity.searchItem.datitemid);
 		assertEquals(0, myList.getSharedPreferences("MyPrefs", 0).getInt("ShowDrawingFileAtSearchResult", 3));
 	}

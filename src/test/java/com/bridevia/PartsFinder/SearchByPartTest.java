@@ -1,6 +1,7 @@
 package com.bridevia.PartsFinder;
 
 import static com.bridevia.PartsFinder.AppSteps.searchFor;
+import static com.bridevia.PartsFinder.AppSteps.startedClass;
 import static com.bridevia.PartsFinder.AppSteps.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -89,7 +90,7 @@ public class SearchByPartTest {
 		SearchResultActivity results = searchFor("collet");
 		new MyListDBManager(results).insert(results.searchItems.get(0));
 		results.findViewById(R.id.BtnViewListAtSearchResult).performClick();
-		assertEquals(MyListActivity.class.getName(), shadowOf(results).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(MyListActivity.class.getName(), startedClass(results));
 
 		results.findViewById(R.id.btnSendListAtSearchResult).performClick();
 		Intent chooser = shadowOf(results).getNextStartedActivity();
