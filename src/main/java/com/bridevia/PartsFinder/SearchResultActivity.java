@@ -383,8 +383,8 @@ public class SearchResultActivity extends ListActivity {
 	}
 	
 	/**
-	 * A null stream gives "" and not an exception. The stream is always closed once reading
-	 * starts, even on a read error.
+	 * A null stream gives "[]", an empty list, and not an exception. The stream is always closed
+	 * once reading starts, even on a read error.
 	 */
 	public String convertStreamToString(InputStream is) throws IOException {
 	    if (is != null) {
@@ -402,7 +402,7 @@ public class SearchResultActivity extends ListActivity {
 	        }
 	        return writer.toString();
 	    } else {
-	        return "";
+	        return "[]";
 	    }
 	}
 
@@ -415,7 +415,7 @@ public class SearchResultActivity extends ListActivity {
 			
 			InputStream source = retrieveStream(itemUrl);
 			Gson gson = new Gson();
-			String rString = "" ;
+			String rString = "{result:[]}" ;
 			try {
 				// The server sends a bare JSON array; wrapping it as the "result" field lets Gson
 				// map it onto SearchResponse. Gson accepts the unquoted key in its lenient mode.
@@ -423,8 +423,8 @@ public class SearchResultActivity extends ListActivity {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			// With a failed download rString is "{result:}", so response or its result may not be
-			// a usable list when handleMessage reads searchItems.
+			// A failed download leaves an empty result, so handleMessage says that nothing was
+			// found.
 			SearchResponse response = gson.fromJson(rString, SearchResponse.class);
 			searchItems = response.result;
 			return null;

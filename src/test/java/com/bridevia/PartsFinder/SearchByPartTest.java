@@ -1,5 +1,6 @@
 package com.bridevia.PartsFinder;
 
+import static com.bridevia.PartsFinder.AppSteps.opened;
 import static com.bridevia.PartsFinder.AppSteps.searchFor;
 import static com.bridevia.PartsFinder.AppSteps.startedClass;
 import static com.bridevia.PartsFinder.AppSteps.waitUntil;
@@ -123,6 +124,10 @@ public class SearchByPartTest {
 		alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertTrue(results.isFinishing());
+
+		SearchResultActivity.itemUrl = "http://www.parts-catalog.example/webapi/request.cfm?cmd=none";
+		assertTrue(opened(SearchResultActivity.class, new Intent()).searchItems.isEmpty());
+		assertEquals("No Results Found.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 
 	@Test
