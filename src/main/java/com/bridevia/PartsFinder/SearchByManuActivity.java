@@ -250,7 +250,7 @@ public class SearchByManuActivity extends Activity {
 	
 	/**
 	 * Returns null on a non-200 status or an I/O error; callers pass that on to
-	 * convertStreamToString, which turns it into "".
+	 * convertStreamToString, which turns it into "[]".
 	 */
 	private InputStream retrieveStream(String url) {
 		DefaultHttpClient client = new DefaultHttpClient();
@@ -276,7 +276,7 @@ public class SearchByManuActivity extends Activity {
 	}
 	
 	/**
-	 * Reads the whole stream as UTF-8 and closes it; null gives "".
+	 * Reads the whole stream as UTF-8 and closes it; null gives "[]", an empty list.
 	 */
 	public String convertStreamToString(InputStream is) throws IOException
 	{
@@ -302,7 +302,7 @@ public class SearchByManuActivity extends Activity {
 		}
 		else
 		{
-			return "";
+			return "[]";
 		}
 	}
 	
@@ -313,7 +313,7 @@ public class SearchByManuActivity extends Activity {
 			Log.e("URL", " "+systems_url);
 			InputStream source=retrieveStream(systems_url);
 			Gson gson = new Gson();
-			String rString = "";
+			String rString = "{result:[]}";
 			try
 			{
 				rString = convertStreamToString(source);
@@ -326,14 +326,13 @@ public class SearchByManuActivity extends Activity {
 				e1.printStackTrace();
 			}
 			
-			// With "" as input the wrapped text is "{result:}", so a failed download does not
-			// yield a usable list here.
+			// A failed download gives an empty list here.
 			SystemsResponse response=gson.fromJson(rString, SystemsResponse.class);
 		    List<PartsSystems> results = response.result;
-		    systemsList=results;
-		    // Old titles are kept when the new list is empty, so the picker shows the previous
-		    // ones.
+		    // The old list and its titles are kept when the new list is empty, so the picker shows
+		    // the previous ones and a pick still finds its entry.
 		    if(results.size()!=0){
+				systemsList=results;
 				systemTitle.clear();
 			}
 			for(PartsSystems result:results){
@@ -364,7 +363,7 @@ public class SearchByManuActivity extends Activity {
 			// sysId is set by the system picker before this task starts.
 			InputStream source=retrieveStream(brand_url+sysId);
 			Gson gson = new Gson();
-			String rString = "";
+			String rString = "{result:[]}";
 			try
 			{
 				rString = convertStreamToString(source);
@@ -377,8 +376,8 @@ public class SearchByManuActivity extends Activity {
 			
 			BrandResponse response=gson.fromJson(rString, BrandResponse.class);
 		    List<Brands> results = response.result;
-		    brandList=results;
 		    if(results.size()!=0){
+				brandList=results;
 				brandTitle.clear();
 			}
 			for(Brands result:results){
@@ -416,7 +415,7 @@ public class SearchByManuActivity extends Activity {
 			Log.e("URL Model", " "+model_url+sysId+"&brandId="+brandId);
 			InputStream source=retrieveStream(model_url+sysId+"&brandId="+brandId);
 			Gson gson = new Gson();
-			String rString = "";
+			String rString = "{result:[]}";
 			try
 			{
 				rString = convertStreamToString(source);
@@ -429,8 +428,8 @@ public class SearchByManuActivity extends Activity {
 			
 			ModelResponse response=gson.fromJson(rString, ModelResponse.class);
 		    List<Models> results = response.result;
-		    modelList=results;
 		    if(results.size()!=0){
+				modelList=results;
 				modelTitle.clear();
 			}
 			for(Models result:results){

@@ -49,6 +49,19 @@ public class SearchByManuTest {
 	}
 
 	@Test
+	public void aFailedBrandDownloadKeepsTheBrandsThePickerHad() {
+		SearchByManuActivity search = Robolectric.buildActivity(SearchByManuActivity.class).setup().get();
+		pick("Pick a System", new String[] { "MIG", "TIG" }, 0);
+		pick("Pick a Brand", new String[] { "Lincoln", "Miller" }, 0);
+		pick("Pick a Model", new String[] { "Power MIG 255", "Power MIG 180" }, 0);
+		search.brand_url = "http://www.parts-catalog.example/webapi/request.cfm?cmd=none&sysId=";
+		search.findViewById(R.id.btnSystemList1).performClick();
+		pick("Pick a System", new String[] { "MIG", "TIG" }, 1);
+		pick("Pick a Brand", new String[] { "Lincoln", "Miller" }, 1);
+		pick("Pick a Model", new String[] { "Dynasty 210" }, 0);
+	}
+
+	@Test
 	public void eachPickNarrowsTheNextListAndEndsOnThatModel() {
 		SearchResultActivity results = results(1, new String[] { "Miller" }, 0, new String[] { "Dynasty 210" }, 0);
 		assertEquals("http://www.parts-catalog.example/webapi/request.cfm?cmd=search&sysId=20&brandId=MIL&modId=MIL-D210",
