@@ -184,7 +184,7 @@ public class DetailsActivity extends Activity
 				{    				
     				String msgBody = generateMyList();    				
     				Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-					emailIntent.setType("plain/text");
+					emailIntent.setType("text/plain");
 					// The recipient list is empty, so the user fills in the address in the mail
 					// app.
 					emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] { "" });

@@ -46,7 +46,7 @@ public class MyListActivity extends ListActivity{
 		{    				
 				String msgBody = generateMyList();    				
 				Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-				emailIntent.setType("plain/text");
+				emailIntent.setType("text/plain");
 				emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] { "" });
 				emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "My Parts List");
 				emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, msgBody);
