@@ -64,8 +64,8 @@ public class SearchResultActivity extends ListActivity {
 		tvLoading.setVisibility(View.GONE);
 		
 		// ProgressDialog.show already displays the dialog, so the following show() call has no
-		// further effect. It is dismissed only when mHandler gets the download result; the offline
-		// branch never dismisses it.
+		// further effect. It is dismissed when mHandler gets the download result, or at once when
+		// the device is offline.
 		final ProgressDialog dialogLoading = ProgressDialog.show(this, "","Loading. Please wait...", true);
 		dialogLoading.show();
 		Button btnBack = (Button) findViewById(R.id.btnBackAtSearchResult);
@@ -286,6 +286,7 @@ public class SearchResultActivity extends ListActivity {
 		}
 		else 
 		{
+			dialogLoading.dismiss();
 			AlertDialog alertDialog = new AlertDialog.Builder(SearchResultActivity.this).create();
 			alertDialog.setTitle("Parts Finder");
 			alertDialog.setMessage("Please check internet connection.");
