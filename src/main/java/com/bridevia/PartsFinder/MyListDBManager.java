@@ -45,9 +45,11 @@ public class MyListDBManager
 						arr.add(p);
 						crsr.moveToNext();
 					}
+					crsr.close();
 					sqliteDB.close();
 					return arr;
 				}
+		crsr.close();
 		sqliteDB.close();
 		return arr;		
 	}
@@ -101,6 +103,7 @@ public class MyListDBManager
 			{
 				sqlite.insert(PARTS_TABLE, null, initialValues);
 				Log.i("Part","Added");
+				find.close();
 				sqlite.close();
 				return 1;
 			}
@@ -109,6 +112,7 @@ public class MyListDBManager
 				Log.i("User","Update Started");
 				sqlite.update(PARTS_TABLE, initialValues, "partname= ?", new String[]{String.valueOf(p.datdesc)});
 				Log.i("Part","Updated");
+				find.close();
 				sqlite.close();
 				return 2;
 			}
