@@ -103,7 +103,7 @@ public class SearchByManuActivity extends Activity {
 				// nothing.
 				if(isReadyToSeacrh){
 					//Set Drawing Settings;
-					SharedPreferences settings=getSharedPreferences("MyPrefs", 0);
+					SharedPreferences settings=getSharedPreferences("MyPrefs", MODE_PRIVATE);
 					SharedPreferences.Editor editor=settings.edit();
 					// 1 tells the result screen to show drawing files; the part-number search
 					// writes 0.

@@ -47,7 +47,7 @@ public class SearchByPartActivity extends Activity {
 				// A blank field shows a toast instead of searching.
 				if(!txtPartNo.getText().toString().equalsIgnoreCase("")){
 					//Set Drawing Settings;
-					SharedPreferences settings=getSharedPreferences("MyPrefs", 0);
+					SharedPreferences settings=getSharedPreferences("MyPrefs", MODE_PRIVATE);
 					SharedPreferences.Editor editor=settings.edit();
 					// 0 tells the result screen not to show drawing files; the manufacturer search
 					// writes 1.

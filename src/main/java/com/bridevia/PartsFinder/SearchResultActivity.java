@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -212,7 +213,7 @@ public class SearchResultActivity extends ListActivity {
 					alertDialog.show();
 				}else{
 					SharedPreferences prefs = getSharedPreferences(
-							"MyPrefs", 0);
+							"MyPrefs", MODE_PRIVATE);
 					// The default of 3 means an unset preference shows no drawing header; only a
 					// stored 1 turns it on.
 					int showImg=prefs.getInt("ShowDrawingFileAtSearchResult",3);
@@ -221,7 +222,7 @@ public class SearchResultActivity extends ListActivity {
 					imageLoader = new ImageLoader(SearchResultActivity.this);
 				  ListView lv=  (ListView) findViewById(android.R.id.list);
 				  ImageView imgVew=new ImageView(SearchResultActivity.this);
-				  imgVew.setBackgroundColor(0xFFFFFFFF);
+				  imgVew.setBackgroundColor(Color.WHITE);
 				  DisplayMetrics metrics = new DisplayMetrics();
 			        getWindowManager().getDefaultDisplay().getMetrics(metrics);
 			         
