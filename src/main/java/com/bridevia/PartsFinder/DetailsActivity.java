@@ -68,8 +68,8 @@ public class DetailsActivity extends Activity
 					SharedPreferences preferences = getSharedPreferences("MyPrefs", MODE_PRIVATE);
 					// A value of 1 means this page was opened from a search result, so going back
 					// returns to it. When the key is absent the default 3 takes the else branch.
-					int overlay =  preferences.getInt("ShowDrawingFileAtSearchResult", 3);									
-					if (overlay == 1)//This condition performed for same search activity in search result
+					int showDrawingFile =  preferences.getInt("ShowDrawingFileAtSearchResult", 3);									
+					if (showDrawingFile == 1)//This condition performed for same search activity in search result
 							finish();
 					else
 					{
@@ -78,10 +78,9 @@ public class DetailsActivity extends Activity
 						// button finishes this page instead of stacking another search.
 						editor.putInt("ShowDrawingFileAtSearchResult",1);
 			        	editor.commit();
-			        	// Despite its name, this holds the part's system title, and it is sent as
-			        	// the modId parameter.
-			        	String BrandId = searchItem.datsystitle;
-			        	SearchResultActivity.itemUrl="http://www.partsvendor.example/webapi/request.cfm?cmd=search&sysId=&brandId=&modId="+BrandId;   				
+			        	// The part's system title is sent as the modId parameter.
+			        	String modId = searchItem.datsystitle;
+			        	SearchResultActivity.itemUrl="http://www.partsvendor.example/webapi/request.cfm?cmd=search&sysId=&brandId=&modId="+modId;   				
 			        	Intent i = new Intent(DetailsActivity.this,SearchResultActivity.class);
 			        	startActivity(i);	
 					}
@@ -209,7 +208,7 @@ public class DetailsActivity extends Activity
     			{	
     				final ImageView imgvew = new ImageView(DetailsActivity.this);
     				imgvew.setBackgroundResource(R.drawable.overlay_at_detail_0);
-    				RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+    				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
     				
     				DisplayMetrics metrics = new DisplayMetrics();
     				getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -218,19 +217,19 @@ public class DetailsActivity extends Activity
     				switch(metrics.densityDpi)
     				{
                     	case DisplayMetrics.DENSITY_LOW:			//  align the image left   and top 
-                    		params1.leftMargin=1;
-                    		params1.topMargin=36;
+                    		params.leftMargin=1;
+                    		params.topMargin=36;
 	                        break;
 	                    case DisplayMetrics.DENSITY_MEDIUM:
-	                    	params1.leftMargin=6;
-	                    	params1.topMargin=48;
+	                    	params.leftMargin=6;
+	                    	params.topMargin=48;
 	                    	break;
 	                    case DisplayMetrics.DENSITY_HIGH:
-	                    	params1.leftMargin=10;
-	                    	params1.topMargin=72;
+	                    	params.leftMargin=10;
+	                    	params.topMargin=72;
 	                    	break;
     				}
-    				layout.addView(imgvew,params1);
+    				layout.addView(imgvew,params);
     				imgvew.setOnClickListener(new View.OnClickListener()
     				{
     					public void onClick(View v) 

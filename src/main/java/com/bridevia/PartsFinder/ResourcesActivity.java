@@ -153,7 +153,7 @@ public class ResourcesActivity extends Activity
 	 */
 	protected void playYoutubeVideo(String str) 
 	{
-		Intent intent2=new Intent(android.content.Intent.ACTION_VIEW,Uri.parse(str));
-    	startActivity(intent2);		
+		Intent intent=new Intent(android.content.Intent.ACTION_VIEW,Uri.parse(str));
+    	startActivity(intent);		
 	}
 }

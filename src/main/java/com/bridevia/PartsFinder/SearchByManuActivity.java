@@ -68,7 +68,7 @@ public class SearchByManuActivity extends Activity {
 	
 	public boolean isSystemsDownloaded;
 	protected boolean isBrandsDownloaded;
-	protected boolean isReadyToSeacrh=false;
+	protected boolean isReadyToSearch=false;
 	protected boolean isFirstTime=true;
 		
 	@Override
@@ -101,7 +101,7 @@ public class SearchByManuActivity extends Activity {
 			public void onClick(View arg0) {
 				// Stays false until the first model list has loaded, so an early search click does
 				// nothing.
-				if(isReadyToSeacrh){
+				if(isReadyToSearch){
 					//Set Drawing Settings;
 					SharedPreferences settings=getSharedPreferences("MyPrefs", MODE_PRIVATE);
 					SharedPreferences.Editor editor=settings.edit();
@@ -242,7 +242,7 @@ public class SearchByManuActivity extends Activity {
 					btnModelList.performClick();
 					
 					// Set after the model picker opens, so a pick from it can search.
-					isReadyToSeacrh=true;
+					isReadyToSearch=true;
 				}
 			}
 		};

@@ -143,7 +143,7 @@ public class SearchResultActivity extends ListActivity {
 
 				final ImageView imgvew = new ImageView(SearchResultActivity.this);
 				imgvew.setBackgroundResource(R.drawable.overlay_at_searchresult_0);
-				RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
+				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
 				
 				
 				// To get the resolution of Device
@@ -155,21 +155,21 @@ public class SearchResultActivity extends ListActivity {
 		        switch(metrics.densityDpi){
 		            case DisplayMetrics.DENSITY_LOW:
 		                //DENSITY_LOW=QVGA
-		            	params1.leftMargin = 1;
-		    			params1.topMargin = 36;
+		            	params.leftMargin = 1;
+		    			params.topMargin = 36;
 		                break;
 		            case DisplayMetrics.DENSITY_MEDIUM:
 		                //DENSITY_MEDIUM=HVGA
-		            	params1.leftMargin = 6;
-		    			params1.topMargin = 48;
+		            	params.leftMargin = 6;
+		    			params.topMargin = 48;
 		                break;
 		            case DisplayMetrics.DENSITY_HIGH:
 		                //DENSITY_HIGH=WVGA
-		            	params1.leftMargin = 10;
-		    			params1.topMargin = 72;
+		            	params.leftMargin = 10;
+		    			params.topMargin = 72;
 		                break;
 		        }
-				layout.addView(imgvew,params1);
+				layout.addView(imgvew,params);
 				
 				imgvew.setOnClickListener(new OnClickListener() 
 				{
