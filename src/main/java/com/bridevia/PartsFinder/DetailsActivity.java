@@ -118,12 +118,12 @@ public class DetailsActivity extends Activity
     			iv.setImageResource(R.drawable.icon);
     		}
     		else
-    			iv.setImageBitmap(imageLoader.getBitmap(searchItem.parimage.toString()));// image loader
+    			iv.setImageBitmap(imageLoader.getBitmap(searchItem.parimage));// image loader
     		iv.setOnClickListener(new View.OnClickListener(){
 				@Override
 				public void onClick(View v) 
 				{
-					String strPartImageText = searchItem.parimage.toString();
+					String strPartImageText = searchItem.parimage;
 					Log.e("My PartImage URL", strPartImageText);
 					// An empty URL opens nothing; the base-only URL still opens the viewer.
 					if(!strPartImageText.equals(""))
@@ -139,7 +139,7 @@ public class DetailsActivity extends Activity
 				@Override
 				public void onClick(View v) 
 				{
-					String strPartImageText = searchItem.parimage.toString();
+					String strPartImageText = searchItem.parimage;
 					Log.e("My PartImage URL", strPartImageText);
 					if(!strPartImageText.equals(""))
 					{

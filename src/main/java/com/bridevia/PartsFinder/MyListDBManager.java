@@ -77,7 +77,6 @@ public class MyListDBManager
 	{	
 		ContentValues initialValues = new ContentValues();
 		SQLiteDatabase sqlite;
-		int ret_val=0;
 		try
 		{
 			sqlite = dbHelper.getWritableDatabase();
@@ -121,7 +120,7 @@ public class MyListDBManager
 		{
 			Log.v("Insert into table error", e.getMessage());
 		}		
-		return ret_val;
+		return 0;
 	}
 
 	/**

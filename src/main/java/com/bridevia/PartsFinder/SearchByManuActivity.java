@@ -192,8 +192,7 @@ public class SearchByManuActivity extends Activity {
 				// failure the raw text is kept.
 				for(int i=0;i<items.length;i++){
 					try {
-						CharSequence abc=items[i];
-						items[i]=URLDecoder.decode(abc.toString(),"utf-8");
+						items[i]=URLDecoder.decode(items[i].toString(),"utf-8");
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 					}

@@ -249,14 +249,14 @@ public class SearchResultActivity extends ListActivity {
 				  // The drawing is taken from the first result only. With no drawing file path, no
 				  // header is added.
 				  Parts prts=searchItems.get(0);
-				  Log.e("test", prts.datdrawingfile.toString());
-				  if(prts.datdrawingfile.toString().length()>0){
-				  imgVew.setImageBitmap(imageLoader.getBitmap(prts.datdrawingfile.toString()));
+				  Log.e("test", prts.datdrawingfile);
+				  if(prts.datdrawingfile.length()>0){
+				  imgVew.setImageBitmap(imageLoader.getBitmap(prts.datdrawingfile));
 				  imgVew.setOnClickListener(new OnClickListener() {
 				    @Override
 				    public void onClick(View v) {
 				    	Parts prts=searchItems.get(0); 
-					    if(!prts.datdrawingfile.toString().equals("")){
+					    if(!prts.datdrawingfile.equals("")){
 				        DrawaingActivity.url =prts.datdrawingfile;
 				        Intent i=new Intent(SearchResultActivity.this,DrawaingActivity.class);
 				        i.putExtra("title","Drawing");
@@ -344,7 +344,7 @@ public class SearchResultActivity extends ListActivity {
 	    // The clicked row's drawable is passed on only when the drawing path is not that bare base
 	    // address, which points at no real file. The id is used as a position, so that index only
 	    // holds while the list has no header; with the drawing header the ids shift by one.
-	    if(!searchItems.get((int)id).datdrawingfile.toString().equalsIgnoreCase("http://parts-vendor.example/part/")){
+	    if(!searchItems.get((int)id).datdrawingfile.equalsIgnoreCase("http://parts-vendor.example/part/")){
 	    	DetailsActivity.searchItemBitmap = iv.getDrawable();
 	    }
 	    DetailsActivity.searchItem = searchItems.get((int)id);
