@@ -105,8 +105,8 @@ public class SearchListAdapter extends BaseAdapter {
 			});
 		}
 		
-		// Tags the view with its image URL, likely so a late load can tell whether the recycled
-		// view still wants that image.
+		// Tags the view with its image URL, so a late load can tell whether the recycled view
+		// still wants that image.
 		holder.image.setTag(row.parimage);
 		imageLoader.DisplayImage(row.parimage, holder.image);
 		

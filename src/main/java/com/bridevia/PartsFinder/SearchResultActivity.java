@@ -342,8 +342,8 @@ public class SearchResultActivity extends ListActivity {
 	    
 		 
 	    // The clicked row's drawable is passed on only when the drawing path is not that bare base
-	    // address, which points at no real file. The id is used as a position, so that index only
-	    // holds while the list has no header; with the drawing header the ids shift by one.
+	    // address, which points at no real file. The id is used as a position: with the drawing
+	    // header, ListView's header adapter still gives each row the id of its own position.
 	    if(!searchItems.get((int)id).datdrawingfile.equalsIgnoreCase("http://parts-vendor.example/part/")){
 	    	DetailsActivity.searchItemBitmap = iv.getDrawable();
 	    }
